@@ -1,0 +1,18 @@
+package MiveTia;
+
+public class SplashW  extends Thread {
+
+  public void run() {
+    SplashWindow sw = new SplashWindow(SplashWindow.class.getResource("MiveTia_splash.jpg"));
+    sw.show();
+
+    try {
+      // An interrupt only shortens the display; the window is still disposed.
+      Thread.sleep(4000);
+    }
+    catch(Exception e) {
+    }
+    sw.dispose();
+  }
+
+}
