@@ -71,7 +71,7 @@ public class Console extends JFrame {
 		//ユーザー登録の有無
 		public boolean userSub=false;
 		//データ格納ファイル
-		public File dataFile=new File("");
+		public File dataFile=new File("MiveTia.dat");
 		//ユーザIDないよう
 		public String userName;
 		//アイコン
@@ -123,7 +123,7 @@ public class Console extends JFrame {
 //		データ格納ファイルを取得
 		try{
 			if(!dataFile.exists()){
-				RandomAccessFile raf=new RandomAccessFile(dataFile,"");
+				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 				raf.writeBytes(new String(""));
 				Random rnd=new Random();
 
@@ -135,7 +135,7 @@ public class Console extends JFrame {
 				}
 				raf.close();
 			}
-			RandomAccessFile raf=new RandomAccessFile(dataFile,"");
+			RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 
 //			ユーザID解析
 				String id=ag.lo(raf,544,56);
@@ -441,7 +441,7 @@ public class Console extends JFrame {
 		if(saveAuto){
 			AGLSD ag=new AGLSD();
 			try{
-				RandomAccessFile raf=new RandomAccessFile(dataFile,"");
+				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
 				ag.sv(raf,TF_pass.getText(),384,24);
@@ -756,7 +756,7 @@ public class Console extends JFrame {
 		if(saveAuto){
 			AGLSD ag=new AGLSD();
 			try{
-				RandomAccessFile raf=new RandomAccessFile(dataFile,"");
+				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
 				ag.sv(raf,TF_pass.getText(),384,24);
