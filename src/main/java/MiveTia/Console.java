@@ -250,7 +250,7 @@ public class Console extends JFrame {
 					JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 					return;
 			}
-		String username="";
+		String username="dicebot";
 		String realname="Copyright_Hanako";
 
 		String channel=TF_channel.getText();
@@ -290,13 +290,13 @@ public class Console extends JFrame {
 					socket=new Socket(server,port);
 					socketOpen=true;
 					d_input=new BufferedReader(
-	  					new InputStreamReader(socket.getInputStream(),""));
+	  					new InputStreamReader(socket.getInputStream(),"ISO-2022-JP"));
 //					リスナースレイドを生成
 					s_in=new S_in(d_input,this,channel,nick);
 					s_in.start();
 //					ライター解析
 					d_output=new PrintWriter(
-	  				new OutputStreamWriter(socket.getOutputStream(),""));
+	  				new OutputStreamWriter(socket.getOutputStream(),"ISO-2022-JP"));
 				s_out=new S_out(d_output,channel);
 //	リトルロボット・レディ
 					if(password.compareTo("")==0){
