@@ -44,7 +44,7 @@ public class Config_s extends JDialog {
 	    TF_server.setText(dsk.lo(dataFile, 288, 40));
 	    TF_port.setText(dsk.lo(dataFile, 368, 8));
 	    TF_pass.setText(dsk.lo(dataFile, 384, 24));
-	    TF_nick.setText(dsk.lo(dataFile, 430, 10));
+	    TF_nick.setText(dsk.lo(dataFile, 430, 9));
 	    TF_channel.setText(dsk.lo(dataFile, 448, 40));
 	    
 	    dataFile.seek(542);
@@ -121,7 +121,7 @@ public class Config_s extends JDialog {
 	    dsk.sv(dataFile, server, 288, 40);
 	    dsk.sv(dataFile, port, 368, 8);
 	    dsk.sv(dataFile, pass, 384, 24);
-	    dsk.sv(dataFile, nick, 430, 10);
+	    dsk.sv(dataFile, nick, 430, 9);
 	    dsk.sv(dataFile, channel, 448, 40);
 	    
 	    dataFile.seek(542);

@@ -153,7 +153,7 @@ public class Console extends JFrame {
 				TF_server.setText(ag.lo(raf,288,40));
 				TF_port.setText(ag.lo(raf,368,8));
 				TF_pass.setText(ag.lo(raf,384,24));
-				TF_nick.setText(ag.lo(raf,430,10));
+				TF_nick.setText(ag.lo(raf,430,9));
 				TF_channel.setText(ag.lo(raf,448,40));
 
 //			自動保存の可否
@@ -445,7 +445,7 @@ public class Console extends JFrame {
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
 				ag.sv(raf,TF_pass.getText(),384,24);
-				ag.sv(raf,TF_nick.getText(),430,10);
+				ag.sv(raf,TF_nick.getText(),430,9);
 				ag.sv(raf,TF_channel.getText(),448,40);
 				raf.close();
 				raf=null;
@@ -500,10 +500,10 @@ public class Console extends JFrame {
         jMenuBar1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jMenu3.setMnemonic('F');
         jMenu3.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jMenu3.setText("");
+        jMenu3.setText("ファイル(F)");
         jMenuItem1.setMnemonic('Q');
         jMenuItem1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jMenuItem1.setText("");
+        jMenuItem1.setText("終了(Q)");
         jMenuItem1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jMenuItem1ActionPerformed(evt);
@@ -516,7 +516,7 @@ public class Console extends JFrame {
 
         jMenu1.setMnemonic('S');
         jMenu1.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jMenu1.setText("");
+        jMenu1.setText("設定(S)");
         Mu_config.setMnemonic('S');
         Mu_config.setFont(new Font("Dialog", Font.PLAIN, 12));
         Mu_config.setText("初期値の設定(S)");
@@ -532,10 +532,10 @@ public class Console extends JFrame {
 
         jMenu2.setMnemonic('H');
         jMenu2.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jMenu2.setText("");
+        jMenu2.setText("ヘルプ(H)");
         Mu_help.setMnemonic('H');
         Mu_help.setFont(new Font("Dialog", Font.PLAIN, 12));
-        Mu_help.setText("");
+        Mu_help.setText("ヘルプ(H)");
         Mu_help.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 Mu_helpActionPerformed(evt);
@@ -617,13 +617,13 @@ public class Console extends JFrame {
         jLabel5.setFont(new Font("Dialog", Font.PLAIN, 14));
         jPanel10.add(jLabel5);
 
-        jLabel2.setText("");
+        jLabel2.setText("サーバー：");
         jLabel2.setForeground(Color.black);
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setFont(new Font("Dialog", Font.PLAIN, 14));
         jPanel10.add(jLabel2);
 
-        jLabel3.setText("");
+        jLabel3.setText("ポート：");
         jLabel3.setForeground(Color.black);
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setFont(new Font("Dialog", Font.PLAIN, 14));
@@ -670,7 +670,7 @@ public class Console extends JFrame {
         jPanel7.setMinimumSize(new Dimension(250, 30));
         jPanel7.setMaximumSize(new Dimension(250, 30));
         B_connect.setFont(new Font("Dialog", Font.BOLD, 14));
-        B_connect.setText("");
+        B_connect.setText("接続する");
         B_connect.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 B_connectKeyPressed(evt);
@@ -690,7 +690,7 @@ public class Console extends JFrame {
         jPanel7.add(jPanel9);
 
         B_quit.setFont(new Font("Dialog", Font.BOLD, 14));
-        B_quit.setText("");
+        B_quit.setText("退出する");
         B_quit.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
                 B_quitKeyPressed(evt);
@@ -760,7 +760,7 @@ public class Console extends JFrame {
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
 				ag.sv(raf,TF_pass.getText(),384,24);
-				ag.sv(raf,TF_nick.getText(),430,10);
+				ag.sv(raf,TF_nick.getText(),430,9);
 				ag.sv(raf,TF_channel.getText(),448,40);
 				raf.close();
 				raf=null;

@@ -22,11 +22,7 @@ public class ConsoleStartTest {
 	public void savedSettingsFillTheFields() throws Exception {
 		seed("irc.example", "6667", "secret", "dicer", "#dice", true);
 		Console c = console();
-		assertEquals("irc.example", text(c, "TF_server"));
-		assertEquals("6667", text(c, "TF_port"));
-		assertEquals("secret", text(c, "TF_pass"));
-		assertEquals("dicer", text(c, "TF_nick"));
-		assertEquals("#dice", text(c, "TF_channel"));
+		assertSettings(c, "irc.example", "6667", "secret", "dicer", "#dice");
 		assertTrue(c.saveAuto);
 		assertFalse(c.userSub);
 	}

@@ -1,5 +1,6 @@
 package MiveTia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
@@ -36,11 +37,20 @@ final class TestKit {
 		ag.sv(raf, server, 288, 40);
 		ag.sv(raf, port, 368, 8);
 		ag.sv(raf, pass, 384, 24);
-		ag.sv(raf, nick, 430, 10);
+		ag.sv(raf, nick, 430, 9);
 		ag.sv(raf, channel, 448, 40);
 		raf.seek(542);
 		raf.write(autosave ? '1' : '0');
 		raf.close();
+	}
+
+	/** Asserts the settings that the console's fields show. */
+	static void assertSettings(Console c, String server, String port, String pass, String nick, String channel) throws Exception {
+		assertEquals(server, text(c, "TF_server"));
+		assertEquals(port, text(c, "TF_port"));
+		assertEquals(pass, text(c, "TF_pass"));
+		assertEquals(nick, text(c, "TF_nick"));
+		assertEquals(channel, text(c, "TF_channel"));
 	}
 
 	/** Creates a Console as Boot does and closes the trial notice that its constructor shows. */
