@@ -20,7 +20,9 @@ import javax.swing.text.JTextComponent;
 /**
  * Test helper: writes the data file, closes the dialogs that the program shows, and reaches the
  * private fields of its windows. A modal dialog blocks the thread that shows it, so whatever may
- * show one runs on a thread of its own (start) while the test thread answers the dialog.
+ * show one runs on the event thread, as a user's click runs it, waited for by a thread of its own
+ * (start) while the test thread answers the dialog. On the event thread the dialog's own event loop
+ * runs before the test's close of it can be dispatched.
  */
 final class TestKit {
 	/** The data file as Console names it; the tests run in target/. */
@@ -63,7 +65,13 @@ final class TestKit {
 	}
 
 	static Thread start(Runnable action) {
-		Thread t = new Thread(action);
+		Thread t = new Thread(() -> {
+			try {
+				SwingUtilities.invokeAndWait(action);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		t.setDaemon(true);
 		t.start();
 		return t;
