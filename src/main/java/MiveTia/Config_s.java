@@ -39,13 +39,14 @@ public class Config_s extends JDialog {
 	AGLSD dsk = new AGLSD();
 	
 	initComponents();
+	RandomAccessFile dataFile = null;
 	try {
-	    RandomAccessFile dataFile = new RandomAccessFile(console.dataFile, "rw");
+	    dataFile = new RandomAccessFile(console.dataFile, "rw");
 	    TF_server.setText(dsk.lo(dataFile, 288, 40));
 	    TF_port.setText(dsk.lo(dataFile, 368, 8));
-	    TF_pass.setText(dsk.lo(dataFile, 384, 24));
+	    TF_pass.setText(dsk.lo(dataFile, 384, 23));
 	    TF_nick.setText(dsk.lo(dataFile, 430, 9));
-	    TF_channel.setText(dsk.lo(dataFile, 448, 40));
+	    TF_channel.setText(dsk.lo(dataFile, 448, 44));
 	    
 	    dataFile.seek(542);
 	    if (new Byte(dataFile.readByte()).intValue() == '1') {
@@ -58,6 +59,7 @@ public class Config_s extends JDialog {
 	    
 	}
 	catch (Exception e) {
+	    try { dataFile.close(); } catch (Exception ex) {}
 	    JOptionPane.showConfirmDialog(this, "ファイル読み込み時にエラーが発生しました\n" + e, "警告",
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	}
@@ -87,7 +89,7 @@ public class Config_s extends JDialog {
 	String server = TF_server.getText();
 	String port = TF_port.getText();
 	String pass = TF_pass.getText();
-	if (server.length() > 44) {
+	if (server.length() > 40) {
 	    JOptionPane.showConfirmDialog(this, "サーバーの文字数が多すぎます。", "警告",
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	    return;
@@ -107,7 +109,7 @@ public class Config_s extends JDialog {
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	    return;
 	}
-	if (pass.length() > 24) {
+	if (pass.length() > 23) {
 	    JOptionPane.showConfirmDialog(this, "パスワードの文字数が多すぎます。", "警告",
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	    return;
@@ -120,9 +122,9 @@ public class Config_s extends JDialog {
 	    RandomAccessFile dataFile = new RandomAccessFile(console.dataFile, "rw");
 	    dsk.sv(dataFile, server, 288, 40);
 	    dsk.sv(dataFile, port, 368, 8);
-	    dsk.sv(dataFile, pass, 384, 24);
+	    dsk.sv(dataFile, pass, 384, 23);
 	    dsk.sv(dataFile, nick, 430, 9);
-	    dsk.sv(dataFile, channel, 448, 40);
+	    dsk.sv(dataFile, channel, 448, 44);
 	    
 	    dataFile.seek(542);
 	    if (autoSave) {

@@ -121,9 +121,10 @@ public class Console extends JFrame {
 
 		AGLSD ag=new AGLSD();
 //		データ格納ファイルを取得
+		RandomAccessFile raf=null;
 		try{
 			if(!dataFile.exists()){
-				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
+				raf=new RandomAccessFile(dataFile,"rw");
 				raf.writeBytes(new String(""));
 				Random rnd=new Random();
 
@@ -135,7 +136,7 @@ public class Console extends JFrame {
 				}
 				raf.close();
 			}
-			RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
+			raf=new RandomAccessFile(dataFile,"rw");
 
 //			ユーザID解析
 				String id=ag.lo(raf,544,56);
@@ -152,9 +153,9 @@ public class Console extends JFrame {
 //			文字列を解析し埋め込み
 				TF_server.setText(ag.lo(raf,288,40));
 				TF_port.setText(ag.lo(raf,368,8));
-				TF_pass.setText(ag.lo(raf,384,24));
+				TF_pass.setText(ag.lo(raf,384,23));
 				TF_nick.setText(ag.lo(raf,430,9));
-				TF_channel.setText(ag.lo(raf,448,40));
+				TF_channel.setText(ag.lo(raf,448,44));
 
 //			自動保存の可否
 				raf.seek(542);
@@ -167,6 +168,7 @@ public class Console extends JFrame {
 				raf.close();
 				raf=null;
 		}catch(Exception e){
+			try{ raf.close(); }catch(Exception ex){}
 			JOptionPane.showConfirmDialog(this,"ファイル読み込み時にエラーが発生しました\n"+e , ""
 						,JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
 		}
@@ -444,9 +446,9 @@ public class Console extends JFrame {
 				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
-				ag.sv(raf,TF_pass.getText(),384,24);
+				ag.sv(raf,TF_pass.getText(),384,23);
 				ag.sv(raf,TF_nick.getText(),430,9);
-				ag.sv(raf,TF_channel.getText(),448,40);
+				ag.sv(raf,TF_channel.getText(),448,44);
 				raf.close();
 				raf=null;
 			}catch(Exception e){
@@ -759,9 +761,9 @@ public class Console extends JFrame {
 				RandomAccessFile raf=new RandomAccessFile(dataFile,"rw");
 				ag.sv(raf,TF_server.getText(),288,40);
 				ag.sv(raf,TF_port.getText(),368,8);
-				ag.sv(raf,TF_pass.getText(),384,24);
+				ag.sv(raf,TF_pass.getText(),384,23);
 				ag.sv(raf,TF_nick.getText(),430,9);
-				ag.sv(raf,TF_channel.getText(),448,40);
+				ag.sv(raf,TF_channel.getText(),448,44);
 				raf.close();
 				raf=null;
 			}catch(Exception e){

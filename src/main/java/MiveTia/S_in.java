@@ -268,7 +268,7 @@ public class S_in extends Thread{
 				if(disp.startsWith(":")){
 					if(disp.indexOf(" PRIVMSG ") != -1){	// PRIVMSGの場合
 						if(disp.indexOf(" PRIVMSG #") != -1 || disp.indexOf(" PRIVMSG &") != -1){	// チャンネル宛てのメッセージ
-							nick = disp.substring(1, disp.indexOf("!"));
+							nick = disp.substring(1, disp.indexOf(" ")).split("!")[0];
 							msg = disp.substring(disp.indexOf(" :") + 2).toLowerCase();
 /////////////////////////////////////////////////////////
 // ダイスロジック
@@ -435,7 +435,7 @@ public class S_in extends Thread{
 										num = 0;
 										chk = 1;
 									}
-									else if((num != 0) && (chk == 1)){
+									else if((num != 0) && (chk == 1) && (message.length() != 0)){
 										if(num > 50 || num < 0){
 											num = 50;
 											is_err = 1;
@@ -459,7 +459,7 @@ public class S_in extends Thread{
 									message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(boon);
 									value = standard[boon][num];
 								}
-								else if((num != 0) && (chk == 1)){
+								else if((num != 0) && (chk == 1) && (message.length() != 0)){
 									value += num * flag;
 									message += String.valueOf(num);
 								}
@@ -498,7 +498,7 @@ public class S_in extends Thread{
 										is_d6 = 1;
 									}
 									else if((num != 0) && (dice != 0)){
-										for(int j = 0;j < num;j ++){
+										for(int j = 0;j < num && result.length() < 400;j ++){	// IRCの1行(512バイト)に名前などと共に載る分だけ振る
 											result += String.valueOf(Math.abs(rand.nextInt() % dice) + 1) + ", ";
 										}
 										message += String.valueOf(num) + "B" + String.valueOf(dice);
@@ -513,7 +513,7 @@ public class S_in extends Thread{
 									}
 								}
 								if((num != 0) && (dice != 0)){
-									for(i = 0;i < num;i ++){
+									for(i = 0;i < num && result.length() < 400;i ++){
 										result += String.valueOf(Math.abs(rand.nextInt() % dice) + 1) + ", ";
 									}
 									message += String.valueOf(num) + "B" + String.valueOf(dice);
@@ -532,12 +532,13 @@ public class S_in extends Thread{
 						}
 						else if(disp.indexOf("\1PING") != -1 && disp.indexOf("NOTICE") == -1){	//自分宛てのPINGの返信
 							String sender, stamp;
-							stamp = disp.substring(disp.indexOf("\1PING") + 5, disp.indexOf("\1", disp.indexOf("\1PING") + 1));
-							sender = disp.substring(1, disp.indexOf("!"));
+							int close = disp.indexOf("\1", disp.indexOf("\1PING") + 1);	// 閉じの\1が無ければ行末まで
+							stamp = disp.substring(disp.indexOf("\1PING") + 5, close == -1 ? disp.length() : close);
+							sender = disp.substring(1, disp.indexOf(" ")).split("!")[0];
 							console.sys_msg("NOTICE " + sender + " :\1PING" + stamp + "\1");
 						}
 						else {	// 自分宛てのメッセージ
-							nick = disp.substring(1, disp.indexOf("!"));
+							nick = disp.substring(1, disp.indexOf(" ")).split("!")[0];
 							msg = disp.substring(disp.indexOf(" :") + 2);
 							console.out_log("=" + nick + "= " + msg);
 						}
@@ -573,7 +574,7 @@ public class S_in extends Thread{
 			}
 		}
 		catch(Exception e) {
-			;
+			console.out_log("受信が止まりました。" + e);
 		}
 	}
 }

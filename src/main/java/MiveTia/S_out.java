@@ -72,7 +72,7 @@ public class S_out {
   }
 
   void pong(int n) {
-    d_output.print("PONG" + n + "\r\n");
+    d_output.print("PONG " + n + "\r\n");
     d_output.flush();
   }
 

@@ -131,6 +131,9 @@ public class IrcTest {
 		}
 		int n = Integer.parseInt(answer("1d100-2d6+5", "PRIVMSG #chan :alice ＞ 1D100 - 2D6 \\+ 5 ＞ (-?\\d+)").group(1));
 		assertTrue("1d100-2d6+5 gave " + n, n >= -6 && n <= 103);
+		// a line from the server itself has no user part in its prefix
+		send(":srv PRIVMSG #chan :1d1");
+		assertEquals("PRIVMSG #chan :srv ＞ 1D1 ＞ 1", next());
 	}
 
 	@Test
@@ -144,12 +147,17 @@ public class IrcTest {
 			assertEquals(m.group(0), boon == 2 ? "ファンブル" : String.valueOf(boon - 2 + 3), m.group(2));
 		}
 		answer("l60", "PRIVMSG #chan :キーナンバーは最大50です。");
+		// chat with an l and a number later is no key-number request
+		send(":alice!a@example PRIVMSG #chan :I'll be back in 5 minutes");
+		answer("l20", "PRIVMSG #chan :alice ＞ KeyNo\\.20 2D6:\\d+ ＞ .+");
 	}
 
 	@Test
 	public void separateDice() throws Exception {
 		connect("");
 		answer("3b6", "PRIVMSG #chan :alice ＞ 3B6 ＞ [1-6], [1-6], [1-6], ");
+		// no more dice are rolled than an IRC line of 512 bytes can carry with the names
+		answer("1000000b6", "PRIVMSG #chan :alice ＞ 1000000B6 ＞ ([1-6], ){134}");
 	}
 
 	@Test
@@ -161,6 +169,12 @@ public class IrcTest {
 		assertEquals("NOTICE bob :\1PING 123\1", next());
 		send(":bob!b@example PRIVMSG bot :hello there");
 		awaitLog("=bob= hello there");
+		send(":bob!b@example PRIVMSG bot :\1PING 456");
+		assertEquals("NOTICE bob :\1PING 456\1", next());
+		// a broken connection ends the reception with a notice
+		peer.setSoLinger(true, 0);
+		peer.close();
+		awaitLog("受信が止まりました。");
 	}
 
 	@Test

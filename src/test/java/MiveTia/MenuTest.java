@@ -22,17 +22,19 @@ public class MenuTest {
 		DATA.delete();
 		Thread t = open(console(), "設定(S)", "初期値の設定(S)");
 		Config_s d = window(Config_s.class);
+		// each field at its longest: the nick, the password and the channel lie side by side in the file
+		String pass = "twenty-three-characters", channel = "#forty-four-characters-long-channel-name-xyz";
 		type(d, "TF_nick", "ninechars");
-		type(d, "TF_channel", "#dice");
+		type(d, "TF_channel", channel);
 		type(d, "TF_server", "irc.example");
 		type(d, "TF_port", "6667");
-		type(d, "TF_pass", "pw");
+		type(d, "TF_pass", pass);
 		((JCheckBox) field(d, "CB_autosave")).setSelected(true);
 		click(d, "保存");
 		finish(t);
 
 		Console next = console();
-		assertSettings(next, "irc.example", "6667", "pw", "ninechars", "#dice");
+		assertSettings(next, "irc.example", "6667", pass, "ninechars", channel);
 		assertTrue(next.saveAuto);
 
 		t = open(next, "設定(S)", "初期値の設定(S)");
@@ -53,6 +55,14 @@ public class MenuTest {
 		type(d, "TF_nick", "tencharsxx");
 		click(d, "保存");
 		assertEquals("ニックネームの文字数が多すぎます。\n半角英数９文字以下です。", message());
+		type(d, "TF_nick", "nick");
+		type(d, "TF_server", "forty-one-characters.server-name.example1");
+		click(d, "保存");
+		assertEquals("サーバーの文字数が多すぎます。", message());
+		type(d, "TF_server", "irc.example");
+		type(d, "TF_pass", "twenty-four-characters-x");
+		click(d, "保存");
+		assertEquals("パスワードの文字数が多すぎます。", message());
 		click(d, "キャンセル");
 		finish(t);
 		assertArrayEquals(before, Files.readAllBytes(DATA.toPath()));

@@ -38,9 +38,9 @@ final class TestKit {
 		AGLSD ag = new AGLSD();
 		ag.sv(raf, server, 288, 40);
 		ag.sv(raf, port, 368, 8);
-		ag.sv(raf, pass, 384, 24);
+		ag.sv(raf, pass, 384, 23);
 		ag.sv(raf, nick, 430, 9);
-		ag.sv(raf, channel, 448, 40);
+		ag.sv(raf, channel, 448, 44);
 		raf.seek(542);
 		raf.write(autosave ? '1' : '0');
 		raf.close();
