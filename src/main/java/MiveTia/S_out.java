@@ -51,18 +51,18 @@ public class S_out {
     }
   }
 
-  void login(String n, String r, String nick) {
-    d_output.print("NICK " + n + "\r\n");
-    d_output.print("USER " + r + " * * :" + nick + "\r\n");
+  void login(String nick, String user, String realname) {
+    d_output.print("NICK " + nick + "\r\n");
+    d_output.print("USER " + user + " * * :" + realname + "\r\n");
     d_output.flush();
   }
   /**
    * IRC requires PASS to be sent before NICK and USER.
    */
-  void login(String n, String r, String nick, String pass) {
+  void login(String nick, String user, String realname, String pass) {
     d_output.print("PASS " + pass + "\r\n");
-    d_output.print("NICK " + n + "\r\n");
-    d_output.print("USER " + r + " * * :" + nick + "\r\n");
+    d_output.print("NICK " + nick + "\r\n");
+    d_output.print("USER " + user + " * * :" + realname + "\r\n");
     d_output.flush();
   }
 
@@ -81,9 +81,9 @@ public class S_out {
     d_output.flush();
   }
 
-  void pvmsg(String s, String s1) {
-    // s goes out unchanged after the target, so it must already carry its own ':' prefix.
-    d_output.print("PRIVMSG " + s1 + " " + s + "\r\n");
+  void pvmsg(String msg, String target) {
+    // msg goes out unchanged after the target, so it must already carry its own ':' prefix.
+    d_output.print("PRIVMSG " + target + " " + msg + "\r\n");
     d_output.flush();
   }
 
