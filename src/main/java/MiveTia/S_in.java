@@ -39,10 +39,10 @@ public class S_in extends Thread{
 		int value = 0;
 		String nick, msg;
 		String message = new String("");
-		int len1, len2;
+		int code, len;	// code: 読んだ文字と"0"との差(数字ならその値)
 		String disp = new String("");
 // ----------------------------------------------------
-		int boon = 0;	// キーナンバー用の2D6の出目
+		int roll = 0;	// キーナンバー用の2D6の出目
 		int[][] standard;
 
 		standard = new int[13][];
@@ -273,21 +273,21 @@ public class S_in extends Thread{
 /////////////////////////////////////////////////////////
 // ダイスロジック
 							if(msg.indexOf("d") != -1){
-								len2 = msg.length();
-								for(i = 0;i < len2;i ++){
-									len1 = msg.charAt(i) - 48;
-									if((len1 >= 0) && (len1 <= 9)){
+								len = msg.length();
+								for(i = 0;i < len;i ++){
+									code = msg.charAt(i) - 48;
+									if((code >= 0) && (code <= 9)){
 										if(is_d6 == 0){
-											num = len1 + num * 10;
+											num = code + num * 10;
 										}
 										else {
-											dice = len1 + dice * 10;
+											dice = code + dice * 10;
 										}
 									}
-									else if(len1 == 52){
+									else if(code == 52){
 										is_d6 = 1;
 									}
-									else if((len1 == -3) && (num != 0) && (dice != 0)){
+									else if((code == -3) && (num != 0) && (dice != 0)){
 										for(int j = 0;j < num;j ++){
 											adder += (Math.abs(rand.nextInt() % dice) + 1) * flag;
 										}
@@ -297,7 +297,7 @@ public class S_in extends Thread{
 										dice = 0;
 										is_d6 = 0;
 									}
-									else if((len1 == -5) && (num != 0) && (dice != 0)){
+									else if((code == -5) && (num != 0) && (dice != 0)){
 										for(int j = 0;j < num;j ++){
 											adder += (Math.abs(rand.nextInt() % dice) + 1) * flag;
 										}
@@ -316,7 +316,7 @@ public class S_in extends Thread{
 										dice = 0;
 										is_d6 = 0;
 									}
-									else if((len1 == -3) && (num != 0) && (is_d6 == 1)){
+									else if((code == -3) && (num != 0) && (is_d6 == 1)){
 										for(int j = 0;j < num;j ++){
 											adder += (Math.abs(rand.nextInt() % 6) + 1) * flag;
 										}
@@ -326,7 +326,7 @@ public class S_in extends Thread{
 										dice = 0;
 										is_d6 = 0;
 									}
-									else if((len1 == -5) && (num != 0) && (is_d6 == 1)){
+									else if((code == -5) && (num != 0) && (is_d6 == 1)){
 										for(int j = 0;j < num;j ++){
 											adder += (Math.abs(rand.nextInt() % 6) + 1) * flag;
 										}
@@ -406,31 +406,31 @@ public class S_in extends Thread{
 								i = msg.indexOf("l") + 1;
 								is_err = 0;
 								value = 0;
-								len2 = msg.length();
-								boon = Math.abs(rand.nextInt() % 6) + 1 + (Math.abs(rand.nextInt() % 6) + 1);
-								for(;i < len2;i ++){
-									len1 = msg.charAt(i) - 48;
-									if((len1 >= 0) && (len1 <= 9)){
-										num = len1 + num * 10;
+								len = msg.length();
+								roll = Math.abs(rand.nextInt() % 6) + 1 + (Math.abs(rand.nextInt() % 6) + 1);
+								for(;i < len;i ++){
+									code = msg.charAt(i) - 48;
+									if((code >= 0) && (code <= 9)){
+										num = code + num * 10;
 									}
-									else if((len1 == -3) && (num != 0) && (chk != 1)){
+									else if((code == -3) && (num != 0) && (chk != 1)){
 										if(num > 50 || num < 0){
 											num = 50;
 											is_err = 1;
 										}
-										message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(boon) + "  - ";
-										value = standard[boon][num];
+										message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(roll) + "  - ";
+										value = standard[roll][num];
 										flag = -1;
 										num = 0;
 										chk = 1;
 									}
-									else if((len1 == -5) && (num != 0) && (chk != 1)){
+									else if((code == -5) && (num != 0) && (chk != 1)){
 										if(num > 50 || num < 0){
 											num = 50;
 											is_err = 1;
 										}
-										message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(boon) + " + ";
-										value = standard[boon][num];
+										message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(roll) + " + ";
+										value = standard[roll][num];
 										flag = 1;
 										num = 0;
 										chk = 1;
@@ -456,8 +456,8 @@ public class S_in extends Thread{
 										num = 50;
 										is_err = 1;
 									}
-									message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(boon);
-									value = standard[boon][num];
+									message = "KeyNo." + String.valueOf(num) + " 2D6:" + String.valueOf(roll);
+									value = standard[roll][num];
 								}
 								else if((num != 0) && (chk == 1) && (message.length() != 0)){
 									value += num * flag;
@@ -466,10 +466,10 @@ public class S_in extends Thread{
 								if(is_err == 1){
 									console.sys_msg("PRIVMSG " + channel + " :キーナンバーは最大50です。");
 								}
-								else if(message.compareTo("") != 0 && boon != 2){
+								else if(message.compareTo("") != 0 && roll != 2){
 									console.sys_msg("PRIVMSG " + channel + " :" + nick + " ＞ " + message + " ＞ " + String.valueOf(value));
 								}
-								else if(message.compareTo("") != 0 && boon == 2){
+								else if(message.compareTo("") != 0 && roll == 2){
 									console.sys_msg("PRIVMSG " + channel + " :" + nick + " ＞ " + message + " ＞ " + "ファンブル");
 								}
 								message = "";
@@ -485,16 +485,16 @@ public class S_in extends Thread{
 							else if(msg.indexOf("b") != -1){
 								String result = new String("");	// 振った各ダイスの出目
 								for(i = 0;i < msg.length();i ++){
-									len1 = msg.charAt(i) - 48;
-									if((len1 >= 0) && (len1 <= 9)){
+									code = msg.charAt(i) - 48;
+									if((code >= 0) && (code <= 9)){
 										if(is_d6 == 0){
-											num = len1 + num * 10;
+											num = code + num * 10;
 										}
 										else {
-											dice = len1 + dice * 10;
+											dice = code + dice * 10;
 										}
 									}
-									else if(len1 == 50){
+									else if(code == 50){
 										is_d6 = 1;
 									}
 									else if((num != 0) && (dice != 0)){

@@ -141,10 +141,10 @@ public class IrcTest {
 		connect("");
 		for (int i = 0; i < 20; i++) {
 			Matcher m = answer("l20+3", "PRIVMSG #chan :alice ＞ KeyNo\\.20 2D6:(\\d+) \\+ 3 ＞ (.+)");
-			int boon = Integer.parseInt(m.group(1));
-			assertTrue(m.group(0), boon >= 2 && boon <= 12);
+			int roll = Integer.parseInt(m.group(1));
+			assertTrue(m.group(0), roll >= 2 && roll <= 12);
 			// key number 20 rates 2D6 of 3 to 12 as 1 to 10
-			assertEquals(m.group(0), boon == 2 ? "ファンブル" : String.valueOf(boon - 2 + 3), m.group(2));
+			assertEquals(m.group(0), roll == 2 ? "ファンブル" : String.valueOf(roll - 2 + 3), m.group(2));
 		}
 		answer("l60", "PRIVMSG #chan :キーナンバーは最大50です。");
 		// chat with an l and a number later is no key-number request
