@@ -9,7 +9,7 @@ public class Boot {
 	new SplashW().start();
 	//コンソール起動
 	Console con = new Console();
-	con.setTitle("IRC Dice Client \"CROQUETTE\"");
+	con.setTitle(Console.PACKAGE);
 	con.setSize(700,360); //初期化サイズ変更
 	con.show();
     }

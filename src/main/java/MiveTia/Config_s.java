@@ -49,7 +49,7 @@ public class Config_s extends JDialog {
 	    TF_channel.setText(dsk.lo(dataFile, 448, 44));
 	    
 	    dataFile.seek(542);
-	    if (new Byte(dataFile.readByte()).intValue() == '1') {
+	    if (dataFile.readByte() == '1') {
 		CB_autosave.setSelected(true);
 	    }
 	    else {
@@ -128,11 +128,11 @@ public class Config_s extends JDialog {
 	    
 	    dataFile.seek(542);
 	    if (autoSave) {
-		dataFile.write(new String("1").getBytes());
+		dataFile.write("1".getBytes());
 		console.saveAuto = true;
 	    }
 	    else {
-		dataFile.write(new String("0").getBytes());
+		dataFile.write("0".getBytes());
 		console.saveAuto = false;
 	    }
 	    dataFile.close();
@@ -143,7 +143,6 @@ public class Config_s extends JDialog {
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	}
 
-	RandomAccessFile matome = null;
 	
 	setVisible(false);
 	dispose();

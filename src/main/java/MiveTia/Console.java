@@ -125,14 +125,11 @@ public class Console extends JFrame {
 		try{
 			if(!dataFile.exists()){
 				raf=new RandomAccessFile(dataFile,"rw");
-				raf.writeBytes(new String(""));
 				Random rnd=new Random();
 
 				for(int i=0;i<320;i++){
-					byte s1=(byte)0;
-					byte s2=(byte)(Math.abs(rnd.nextInt()%127)+1);
-					raf.writeByte(s1);
-					raf.writeByte(s2);
+					raf.writeByte(0);
+					raf.writeByte(Math.abs(rnd.nextInt()%127)+1);
 				}
 				raf.close();
 			}
@@ -159,8 +156,7 @@ public class Console extends JFrame {
 
 //			自動保存の可否
 				raf.seek(542);
-				Byte b=new Byte(raf.readByte());
-				if(b.intValue()==49){
+				if(raf.readByte()=='1'){
 					saveAuto=true;
 				}else{
 					saveAuto=false;
@@ -189,8 +185,7 @@ public class Console extends JFrame {
      */
     final void B_connectKeyPressed(KeyEvent evt) {
     	if(evt.getKeyCode()==KeyEvent.VK_ENTER||evt.getKeyCode()==KeyEvent.VK_SPACE){
-			MouseEvent ev=new MouseEvent(this,0,0,0,0,0,1,false);
-			B_connectMouseClicked(ev);
+			B_connectMouseClicked(new MouseEvent(this,0,0,0,0,0,1,false));
     	}
     }
 
@@ -320,8 +315,7 @@ public class Console extends JFrame {
      */
     final void B_quitKeyPressed(KeyEvent evt) {
     	if(evt.getKeyCode()==KeyEvent.VK_ENTER||evt.getKeyCode()==KeyEvent.VK_SPACE){
-			MouseEvent ev=new MouseEvent(this,0,0,0,0,0,1,false);
-			B_quitMouseClicked(ev);
+			B_quitMouseClicked(new MouseEvent(this,0,0,0,0,0,1,false));
     	}
     }
 

@@ -15,7 +15,6 @@ public class S_in extends Thread{
 	Random	rand;
 
 	public S_in(){
-		;
 	}
 
 	public S_in(BufferedReader d_input, Console console, String channel, String nick_name){
@@ -38,9 +37,9 @@ public class S_in extends Thread{
 		int i;
 		int value = 0;
 		String nick, msg;
-		String message = new String("");
+		String message = "";
 		int code, len;	// code: 読んだ文字と"0"との差(数字ならその値)
-		String disp = new String("");
+		String disp = "";
 // ----------------------------------------------------
 		int roll = 0;	// キーナンバー用の2D6の出目
 		int[][] standard;
@@ -340,7 +339,7 @@ public class S_in extends Thread{
 										for(int j = 0;j < num;j ++){
 											adder += (Math.abs(rand.nextInt() % 6) + 1) * flag;
 										}
-										message += String.valueOf(num) + "D" + "6";
+										message += String.valueOf(num) + "D6";
 										flag = 1;
 										num = 0;
 										dice = 0;
@@ -372,7 +371,7 @@ public class S_in extends Thread{
 									for(i = 0;i < num;i ++){
 										adder += (Math.abs(rand.nextInt() % 6) + 1) * flag;
 									}
-									message += String.valueOf(num) + "D" + "6";
+									message += String.valueOf(num) + "D6";
 									flag = 1;
 									num = 0;
 									dice = 0;
@@ -483,7 +482,7 @@ public class S_in extends Thread{
 /////////////////////////////////////////////////////////
 // 部位ロジック
 							else if(msg.indexOf("b") != -1){
-								String result = new String("");	// 振った各ダイスの出目
+								String result = "";	// 振った各ダイスの出目
 								for(i = 0;i < msg.length();i ++){
 									code = msg.charAt(i) - 48;
 									if((code >= 0) && (code <= 9)){
