@@ -16,7 +16,6 @@ public class Help extends JFrame {
   public Help() {
 
     initComponents();
-    // The icon file is looked up next to this class, inside the MiveTia package.
     setIconImage(new ImageIcon(Help.class.getResource("icon64.gif")).getImage());
     // setText can leave the caret further down, so moving it to 0 makes the window open scrolled
     // to the top.
@@ -25,10 +24,6 @@ public class Help extends JFrame {
     pack();
   }
 
-  /**
-   * Field initializers run before the constructor body, so these exist when initComponents uses
-   * them.
-   */
   private JScrollPane jScrollPane2 = new JScrollPane();
   private JTextPane jTextPane2 = new JTextPane();
 
@@ -46,10 +41,6 @@ public class Help extends JFrame {
    */
   private void initComponents()  {
 
-
-
-
-    // With only the scroll pane as a child, the X_AXIS box lets it fill the frame.
     getContentPane().setLayout( new BoxLayout(
         getContentPane(), BoxLayout.X_AXIS ) );
 

@@ -7,7 +7,6 @@ public class SplashW  extends Thread {
     sw.show();
 
     try {
-      // An interrupt only shortens the display; the window is still disposed.
       Thread.sleep(4000);
     }
     catch(Exception e) {

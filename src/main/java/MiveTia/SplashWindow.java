@@ -17,9 +17,7 @@ public class SplashWindow extends JWindow {
     // lay out before measuring, then center the window on the screen
     validate();
     Dimension screenSize = getToolkit().getScreenSize();
-    // After validate, the window's preferred size is the image's size.
     Dimension labelSize = getPreferredSize();
-    // On a 1920x1080 screen, a 400x300 image sits at (760, 390).
     setBounds((screenSize.width / 2) - (labelSize.width / 2),
               (screenSize.height /2) - (labelSize.height / 2),
               labelSize.width,

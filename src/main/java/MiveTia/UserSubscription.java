@@ -9,16 +9,12 @@ import javax.swing.JOptionPane;
 
 //ユーザー登録
 public class UserSubscription extends javax.swing.JDialog {
-	/**
-	 * Constructor. The dialog keeps to and writes its userSub and userName fields after a
-	 * successful check, so to must not be null when the register button is used.
-	 */
 	public UserSubscription(java.awt.Frame parent,  //親フレイムを設定
 							boolean modal,         //親との依存性
-							Console to)
+							Console con)
 	{
 		super(parent, modal);  //親を通してコンストラクタを呼び出す
-		console = to;
+		console = con;
 		initComponents();
 		TF_ID.requestFocus();  //フォーカスを設定
 		pack();
@@ -33,8 +29,6 @@ public class UserSubscription extends javax.swing.JDialog {
 	}
 	//エンターorスペースキー入力でキャンセル
 	final void B_cancelKeyPressed(java.awt.event.KeyEvent evt){
-		// Enter or Space on the focused cancel button behaves the same as a click. The event id 1
-		// and command "e" are never read by the handler.
 		if(evt.getKeyCode()==KeyEvent.VK_ENTER || evt.getKeyCode()==KeyEvent.VK_SPACE){
 			B_cancelActionPerformed( new ActionEvent( this, 1, "e") );
 		}
@@ -144,8 +138,6 @@ public class UserSubscription extends javax.swing.JDialog {
 		setTitle("ユーザー登録");
 		setResizable(false);
 
-		// The window close box goes through closeDialog, which hides and disposes the dialog the
-		// same way cancel does.
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent evt) {
 				closeDialog(evt);
@@ -156,8 +148,6 @@ public class UserSubscription extends javax.swing.JDialog {
 		jPanel1.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
 		jPanel1.setMinimumSize(new java.awt.Dimension(113, 75));
 		jPanel1.setBackground(java.awt.Color.white);
-		// A width of 32769 lets the title band stretch sideways while its height stays fixed at
-		// 75.
 		jPanel1.setMaximumSize(new java.awt.Dimension(32769, 75));
 		jLabel2.setMinimumSize(new java.awt.Dimension(111, 25));
 		jLabel2.setText("ユーザー登録");
@@ -186,9 +176,6 @@ public class UserSubscription extends javax.swing.JDialog {
 		jPanel2.setMinimumSize(new java.awt.Dimension(422, 125));
 		jPanel2.setBackground(java.awt.Color.white);
 		jPanel2.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, 125));
-		// Both jPanel5 and jPanel6 are 3x1 grids with a 3 pixel gap. Because of this, each label
-		// lines up with the text field added in the same position, and the order of the add calls
-		// sets the rows.
 		jPanel5.setLayout(new java.awt.GridLayout(3, 1, 0, 3));
 		jPanel5.setMinimumSize(new java.awt.Dimension(70, 70));
 		jPanel5.setBackground(java.awt.Color.white);
@@ -232,8 +219,6 @@ public class UserSubscription extends javax.swing.JDialog {
 		jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3, javax.swing.BoxLayout.X_AXIS));
 		jPanel3.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(10, 10, 1, 10)));
 		jPanel3.setBackground(java.awt.Color.white);
-		// The preferred width is 0, so the separator's width is set by its panel rather than by
-		// its own size.
 		jSeparator6.setPreferredSize(new java.awt.Dimension(0, 4));
 		jSeparator6.setMinimumSize(new java.awt.Dimension(1, 2));
 		jPanel3.add(jSeparator6);
