@@ -143,7 +143,6 @@ public class Config_s extends JDialog {
 					  JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	}
 
-	
 	setVisible(false);
 	dispose();
     }
